@@ -1,7 +1,7 @@
 package com.rs.bsx.util;
 
 public interface Constant {
-    String BASE = "http://service.example/shop/";
+    String BASE = System.getProperty("bsx.base", "http://service.example/shop/");
     String AYI = BASE + "index.php?s=/java/javaAyi";
     String POST = BASE + "index.php?s=/java/javaPost";
     @Deprecated
